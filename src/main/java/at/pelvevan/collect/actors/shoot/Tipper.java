@@ -405,7 +405,7 @@ public class Tipper extends FlippableWorldActor {
         if(hurt_duration <= HURT_DURATION - 0.25f) {
             actors.addEffect(Actor.Type.HURT, actor_body.getX() + helper.x, actor_body.getY() + helper.y, 1.0f);
             
-            if(magazine.getBullet()) {
+            if(magazine.getRemainingBullets() > 0) {
                 // At most 5 bullets are lost per hit.
                 int bullets = Math.min(magazine.getRemainingBullets(), 5);
                 
