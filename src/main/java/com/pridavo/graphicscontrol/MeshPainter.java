@@ -55,7 +55,7 @@ public class MeshPainter implements Disposable
 	
 	public void drawWithBlend(int primitive, Mesh mesh, Texture texture)
 	{
-		// Mesh.render would draw every vertex of a mesh without indices.
+		// A mesh with no indices, such as a world without stone, draws nothing.
 		if (mesh.getNumIndices() == 0)
 			return;
 		
