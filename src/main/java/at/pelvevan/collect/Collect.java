@@ -119,8 +119,8 @@ public class Collect extends GameControl2d implements Magazine {
     protected void onGameResize(int width, int height, float aspect_ratio) {
         gather_world_screen.onResize(width, height, aspect_ratio);
         shoot_world_screen.onResize(width, height, aspect_ratio);
-        ui.getViewport().update(width, height);
-        victory_overlay.getViewport().update(width, height);
+        ui.getViewport().update(width, height, true);
+        victory_overlay.getViewport().update(width, height, true);
     }
 
     @Override

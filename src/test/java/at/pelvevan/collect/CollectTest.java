@@ -20,6 +20,7 @@ import at.pelvevan.collect.shoot.ShootWorldScreen;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
@@ -233,6 +234,8 @@ class CollectTest {
         collect.resize(1280, 1024);
         assertEquals(1280, gather_screen.getCamera().viewportWidth, 0.01f);
         assertEquals(1024, gather_screen.getCamera().viewportHeight, 0.01f);
+        Stage ui = field(collect, "ui");
+        assertEquals(ui.getHeight() / 2, ui.getCamera().position.y, 0.01f);
         HeadlessGame.width = 640;
         collect.resize(640, 1024);
         assertEquals(1280, gather_screen.getCamera().viewportWidth, 0.01f);
