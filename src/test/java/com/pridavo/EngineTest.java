@@ -35,7 +35,6 @@ import com.pridavo.gfx.Footsteps;
 import com.pridavo.gfx.Highscore;
 import com.pridavo.gfx.ImageTrack;
 import com.pridavo.gfx.Loader;
-import com.pridavo.gfx.Renderable;
 import com.pridavo.gfx.SpriteTrack;
 import com.pridavo.util.MathHelper;
 import org.junit.jupiter.api.Test;
@@ -55,16 +54,12 @@ class EngineTest {
     @Test
     void trailsFollowAMovingPointAndHighscoreRollsToItsScore() {
         TextureRegion region = new TextureRegion(Loader.getDummyTexture());
-        Renderable[] trails = { new ImageTrack(region, 10, 8, 10), new ColoredImageTrack(region, 10, 8, 10), new FadingImageTrack(region, 10, 8, 10),
+        ImageTrack[] trails = { new ImageTrack(region, 10, 8, 10), new ColoredImageTrack(region, 10, 8, 10), new FadingImageTrack(region, 10, 8, 10),
                                 new Footsteps(region, 10, 8, 10), new ColoredSpriteTrack(region, 10, 8, 10) };
-        for (Renderable trail : trails) {
+        for (ImageTrack trail : trails) {
             clearInvocations(batch);
             for (int x = 0; x <= 200; x += 5) {
-                if (trail instanceof ImageTrack) {
-                    ((ImageTrack) trail).setPosition(x, 0);
-                } else {
-                    ((SpriteTrack) trail).setPosition(x, 0);
-                }
+                trail.setPosition(x, 0);
                 trail.render(batch, 1 / 60f);
             }
             assertTrue(draws() > 20, trail.getClass().getSimpleName());
