@@ -3,9 +3,11 @@ package at.pelvevan.collect;
 import static at.pelvevan.collect.HeadlessGame.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import at.pelvevan.collect.actors.Actor;
 import at.pelvevan.collect.actors.effects.AmmoExplosion;
 import at.pelvevan.collect.actors.gather.Gatherer;
 import at.pelvevan.collect.actors.gather.Resource;
@@ -24,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
+import com.pridavo.actors.ActorRepository;
 import com.pridavo.collision.Body;
 import com.pridavo.gfx.ProportionalCamera;
 import org.junit.jupiter.api.Test;
@@ -173,6 +176,9 @@ class CollectTest {
     void gathererPicksUpResourcesAndACrashBringsBackAnInvader() {
         killInvaders(1);
         assertEquals(2, shoot_screen.getRemainingInvaders());
+        // a dead invader waits for its resurrection outside the pool
+        ActorRepository pool = field(collect, "actor_repository");
+        assertNotSame(actors.dead_invaders.first(), pool.getFreeActor(Actor.Type.INVADER));
 
         game.press(Keys.Q);
         Array<Resource> resources = field(gather_screen, "resources");
@@ -190,6 +196,10 @@ class CollectTest {
         assertEquals(1, game.plays("gatherer_explosion.wav"));
         assertEquals(spawn, gatherer.getBody().getPosition());
         assertEquals(3, shoot_screen.getRemainingInvaders());
+
+        // finished pickup and crash effects go back to the pool
+        game.run(4);
+        assertEquals(0, ((Array<?>) field(gather_screen, "effects")).size);
     }
 
     @Test

@@ -161,6 +161,11 @@ public class GatherWorldScreen extends WorldScreen {
         gatherer.update(delta);
         for (int i = 0; i < effects.size; ++i) {
             effects.get(i).update(delta);
+
+            if (effects.get(i).isComplete()) {
+                actor_repository.addFreeActor(effects.removeIndex(i));
+                --i;
+            }
         }
 
         if (time <= 0.0f) {

@@ -90,8 +90,10 @@ public class ShootWorldActors
 			{
 				// removeValue with identity true compares references, not equals.
 				invaders.removeValue((Invader)actor, true);
-				// Removed invaders are kept for resurrectInvader and for the screen's reset.
+				// Removed invaders are kept for resurrectInvader and for the screen's reset, so they
+				// don't go back to the pool.
 				dead_invaders.add((Invader)actor);
+				continue;
 			}
 			else if(actor instanceof Bullet)
 			{

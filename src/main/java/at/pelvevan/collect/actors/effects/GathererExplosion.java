@@ -76,8 +76,7 @@ public class GathererExplosion extends Effect
     @Override
     public boolean isComplete()
     {
-        // Only the explosion sprite and the particles decide completion. The red flash's longer
-        // run is not checked.
-        return flash_sprite_explosion.isComplete() && super.isComplete();
+        // Complete once both flashes and the particles are done.
+        return flash_sprite_explosion.isComplete() && flash_sprite_shockwave.isComplete() && super.isComplete();
     }
 }
