@@ -64,6 +64,14 @@ class EngineTest {
             }
             assertTrue(draws() > 20, trail.getClass().getSimpleName());
         }
+        // a single step is reused on every move
+        ImageTrack single = new ImageTrack(region, 10, 1, 10);
+        single.clear();
+        single.setPosition(50, 0);
+        single.render(batch, 1 / 60f);
+        single.setPosition(100, 0);
+        single.render(batch, 1 / 60f);
+        assertFalse(single.isEmpty());
 
         Highscore highscore = new Highscore(new Texture(16, 160, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888), 16);
         highscore.setScore(1234);

@@ -100,7 +100,7 @@ public class ImageTrack implements Renderable
 			if (this.num_steps_empty == this.steps.size)
 			{
 				// All tracks were marked hidden, first population, add only a single entry
-				this.current_step = 1;
+				this.current_step = 1 % this.steps.size;
 				this.steps.get(this.current_step).set(this.position);
 				this.num_steps_empty = Math.max(0, this.steps.size - 1);
 				num_new_steps = 1;
