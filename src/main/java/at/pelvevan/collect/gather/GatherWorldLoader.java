@@ -29,6 +29,7 @@ public class GatherWorldLoader {
         if ((pixmap.getWidth() != GatherWorld.CELL_COUNT_X) ||
             (pixmap.getHeight() != GatherWorld.CELL_COUNT_Y)) {
             Gdx.app.error("ShootWorldLoader", "Failed to load level");
+            pixmap.dispose();
             return false;
         }
 
@@ -50,6 +51,7 @@ public class GatherWorldLoader {
             }
         }
 
+        pixmap.dispose();
         return true;
     }
 

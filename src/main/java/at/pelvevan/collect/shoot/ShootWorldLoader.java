@@ -35,6 +35,7 @@ public class ShootWorldLoader
 		   pixmap.getHeight() != ShootWorld.CELL_COUNT_Y)
 		{
 			Gdx.app.error("ShootWorldLoader", "Failed to load level");
+			pixmap.dispose();
 			
 			return false;
 		}
@@ -71,6 +72,8 @@ public class ShootWorldLoader
 				}
 			}
 		}
+		
+		pixmap.dispose();
 		
 		// True only when a tipper pixel was found.
 		return tipper_set;
