@@ -65,7 +65,8 @@ public class ShootWorldScreen extends WorldScreen
 		
 		actors.resetEffects();
 		
-		actors.tipper.reset(world, actors, tipper_spawn.x, tipper_spawn.y, 1.f);
+		// Faces the same way as on the first load.
+		actors.tipper.reset(world, actors, tipper_spawn.x, tipper_spawn.y, tipper_spawn.x > world.getWidth() / 2 ? -1 : 1);
 	}
 	
 	@Override
