@@ -2,10 +2,10 @@ package com.pridavo.gfx;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
+import com.pridavo.util.MathHelper;
 
 /**
  * ImageTrack whose steps are turned along the direction of travel, under the names the sprite
@@ -63,7 +63,7 @@ public class SpriteTrack extends ImageTrack
 	public int update(float delta)
 	{
 		final Vector2 last = this.step_positions.get(this.current_step);
-		final float angle = MathUtils.atan2(this.current_position.y - last.y, this.current_position.x - last.x) * MathUtils.radiansToDegrees;
+		final float angle = MathHelper.getAngleBetweenPositions(last, this.current_position);
 		final int num_new_steps = super.update(delta);
 		this.current_step_idx = this.current_step;
 		for (int i = num_new_steps - 1; i >= 0; i--)
