@@ -214,7 +214,7 @@ public class Collect extends GameControl2d implements Magazine {
         return bullets;
     }
 
-    public void onGathrerDied() {
+    public void onGathererDied() {
         shoot_world_screen.resurrectInvader();
     }
 

@@ -55,7 +55,7 @@ public class GatherWorldLoader {
         return true;
     }
 
-    public Vector2  getGathrerSpawn() {
+    public Vector2  getGathererSpawn() {
         return gatherer_spawn;
     }
 }

@@ -68,7 +68,7 @@ public class GatherWorldScreen extends WorldScreen {
         loader.load("levels/level2.png");
         // This is the world's own array, so later setCellType changes are seen by spawnResource.
         cells = world.getCellTypes();
-        gatherer_spawn = loader.getGathrerSpawn();
+        gatherer_spawn = loader.getGathererSpawn();
 
         reset();
     }
@@ -224,7 +224,7 @@ public class GatherWorldScreen extends WorldScreen {
     		effects.add(effect);
     	}
         setupGatherers();
-        collect.onGathrerDied();
+        collect.onGathererDied();
         repository.play(Repository.SoundId.GATHERER_EXPLOSION);
     }
 

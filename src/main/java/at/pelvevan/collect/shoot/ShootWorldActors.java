@@ -164,7 +164,7 @@ public class ShootWorldActors
 	}
 	
 	
-	public void addBulletExploson(int bullets, float x, float y, float direction)
+	public void addBulletExplosion(int bullets, float x, float y, float direction)
 	{
 		AmmoExplosion effect = (AmmoExplosion)actor_repository.getFreeActor(Actor.Type.AMMO_EXPLOSION);
 		effect.reset(x, y, direction);

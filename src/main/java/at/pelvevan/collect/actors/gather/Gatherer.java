@@ -16,7 +16,7 @@ public class Gatherer extends GatherWorldActor  {
 	/**
 	 * Added to the speed once per update, whatever the delta.
 	 */
-	public static final float ACCELARATION = 8f;
+	public static final float ACCELERATION = 8f;
 	public static final float FRICTION = 4f;
 	public static final float MAX_SPEED = 140;
 	
@@ -89,17 +89,17 @@ public class Gatherer extends GatherWorldActor  {
 		force.set(0, 0);
 		
 		if (accelerate_left) {
-			force.x -= ACCELARATION;
+			force.x -= ACCELERATION;
 		}
 		if (accelerate_right) {
-			force.x += ACCELARATION;			
+			force.x += ACCELERATION;			
 		}
 		
 		if (accelerate_down) {
-			force.y -= ACCELARATION;
+			force.y -= ACCELERATION;
 		}
 		if (accelerate_up) {
-			force.y += ACCELARATION;
+			force.y += ACCELERATION;
 		}
 		
 		// Apply friction

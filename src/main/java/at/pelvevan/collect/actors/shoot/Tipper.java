@@ -411,7 +411,7 @@ public class Tipper extends FlippableWorldActor {
                 
                 magazine.removeBullets(bullets);
                 
-                actors.addBulletExploson(bullets, actor_body.getX() + helper.x, actor_body.getY() + helper.y, 1.0f);
+                actors.addBulletExplosion(bullets, actor_body.getX() + helper.x, actor_body.getY() + helper.y, 1.0f);
             }
             
             repository.play(Repository.SoundId.HURT);
