@@ -28,7 +28,7 @@ public class GatherWorldLoader {
         Pixmap pixmap = Loader.loadPixmap(filename);
         if ((pixmap.getWidth() != GatherWorld.CELL_COUNT_X) ||
             (pixmap.getHeight() != GatherWorld.CELL_COUNT_Y)) {
-            Gdx.app.error("ShootWorldLoader", "Failed to load level");
+            Gdx.app.error("GatherWorldLoader", "Failed to load level");
             pixmap.dispose();
             return false;
         }

@@ -135,7 +135,7 @@ public class GatherWorldScreen extends WorldScreen {
         // Tops the total up to 50. For example, with 12 bullets and 20 resources on the field, 18
         // are spawned. A result of zero or less spawns none. Resources still in flight are not
         // counted.
-        resources_to_spawn = 50 - collect.getRemainingBullets() - resources.size;
+        resources_to_spawn = Collect.MAX_BULLETS - collect.getRemainingBullets() - resources.size;
         time = 10.0f;
     }
 
